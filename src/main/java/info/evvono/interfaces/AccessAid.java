@@ -1,0 +1,8 @@
+package info.evvono.interfaces;
+
+/**
+ * The Interface AccessAid.
+ */
+public interface AccessAid {
+    
+}

@@ -1,0 +1,8 @@
+package info.evvono.interfaces;
+
+/**
+ * The Interface AssociatedDescription.
+ */
+public interface AssociatedDescription {
+    
+}

@@ -1,0 +1,8 @@
+package info.evvono.interfaces;
+
+/**
+ * The Interface CredentialsProvider.
+ */
+public interface CredentialsProvider {
+    // some cred providers need read-only access, otherse read-write
+}

@@ -1,0 +1,8 @@
+package info.evvono.interfaces;
+
+/**
+ * The Interface CurationPersistentIdentifier.
+ */
+public interface CurationPersistentIdentifier
+    extends DigitalPersistentIdentifier<DigitalObjectLocation> {
+}

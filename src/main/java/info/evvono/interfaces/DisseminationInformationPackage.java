@@ -1,0 +1,7 @@
+package info.evvono.interfaces;
+
+/**
+ * Adds no members; only the type marks a package for dissemination.
+ */
+public interface DisseminationInformationPackage extends InformationPackage {
+}

@@ -1,0 +1,7 @@
+package info.evvono.interfaces;
+
+/**
+ * Empty type; implementations add their own members.
+ */
+public interface OrderingAid {
+}

@@ -1,0 +1,8 @@
+package info.evvono.interfaces;
+
+/**
+ * Empty type; implementations add their own members.
+ */
+public interface PreservationObjective {
+
+}

@@ -1,0 +1,8 @@
+package info.evvono.interfaces;
+
+/**
+ * Adds no members; only the type marks rendering software.
+ */
+public interface RepresentationRenderingSoftware extends
+        OtherRepresentationInformation {
+}

@@ -1,0 +1,8 @@
+package info.evvono.interfaces;
+
+/**
+ * The Interface RetrievalAId.
+ */
+public interface RetrievalAId {
+    
+}

@@ -1,0 +1,7 @@
+package info.evvono.interfaces;
+
+/**
+ * Marker subtype of RepresentationInformation with no members.
+ */
+public interface SemanticRepInfo extends RepresentationInformation {
+}
