@@ -71,8 +71,7 @@ public class RegistryBrowser extends JFrame {
 	private DefaultTableModel model;
 	private JTable resultsTable;
 	/**
-	 * Result count from the previous search. The next search removes this many rows before adding
-	 * new ones.
+	 * Result count from the previous search.
 	 */
 	private int prevNumTableRows = 0;
 	private JScrollPane jpane;
@@ -217,9 +216,11 @@ public class RegistryBrowser extends JFrame {
 			}
 
 			public void keyPressed(KeyEvent e){
-				// Ctrl+C copies the CPID of the selected row.
-				if(e.getKeyChar() == 'c' && e.isControlDown()){
+				// Ctrl+C copies the CPID of the selected row, in place of the table's own copy of
+				// the whole row.
+				if(e.getKeyCode() == KeyEvent.VK_C && e.isControlDown()){
 					copySelectedToClipboard(true);
+					e.consume();
 				}
 			}
 
@@ -370,10 +371,10 @@ public class RegistryBrowser extends JFrame {
 						@Override
 						protected void done() {
 							// Clear the table ready for new results
-						if(prevNumTableRows>0){
+						if(model.getRowCount()>0){
 								// Rows are removed from the last index down, so the remaining
 								// indices stay valid.
-								for(int i = prevNumTableRows -1;i>-1;i--){
+								for(int i = model.getRowCount() -1;i>-1;i--){
 								model.removeRow(i);
 							}
 							}
