@@ -32,6 +32,11 @@ final class Browser {
 
   static Browser start() throws Exception {
     StandIn.start();
+    return open();
+  }
+
+  /** starts the browser against the switchboard that apa.switchboard names */
+  static Browser open() throws Exception {
     RegistryBrowser.main(new String[0]);
     return new Browser(StandIn.waitForWindow(RegistryBrowser.class, w -> true));
   }
@@ -43,7 +48,7 @@ final class Browser {
    */
   List<String> search(int searchType, String term) throws Exception {
     JLabel label = find(frame.getContentPane(), JLabel.class);
-    onEdt(() -> {
+    StandIn.run(() -> {
       find(frame.getContentPane(), JComboBox.class).setSelectedIndex(searchType);
       find(frame.getContentPane(), JTextField.class).setText(term);
       label.setText("");
@@ -60,7 +65,7 @@ final class Browser {
         return null;
       });
       if (none != null) {
-        onEdt(none::dispose);
+        StandIn.run(none::dispose);
         return new ArrayList<>();
       }
       if (onEdt(() -> label.getText().startsWith("Showing"))) {
@@ -83,7 +88,7 @@ final class Browser {
 
   /** clicks the row whose CPID is given */
   void clickRow(String cpid) throws Exception {
-    onEdt(() -> {
+    StandIn.run(() -> {
       for (int row = 0; row < table.getRowCount(); row++) {
         if (cpid.equals(table.getValueAt(row, 0))) {
           java.awt.Rectangle cell = table.getCellRect(row, 0, true);

@@ -23,7 +23,7 @@ class BrowserNoSwitchboardTest {
     JDialog message = StandIn.waitForWindow(JDialog.class, d -> find(d, JOptionPane.class) != null);
     String text = onEdt(() -> String.valueOf(find(message, JOptionPane.class).getMessage()));
     assertTrue(text.startsWith("No Registries found"), text);
-    onEdt(message::dispose);
+    StandIn.run(message::dispose);
     assertTrue(StandIn.waitForWindow(RegistryBrowser.class, w -> true).isShowing());
   }
 }

@@ -49,7 +49,7 @@ public final class StandIn {
     return result.get();
   }
 
-  public static void onEdt(Runnable task) throws Exception {
+  public static void run(Runnable task) throws Exception {
     SwingUtilities.invokeAndWait(task);
   }
 
