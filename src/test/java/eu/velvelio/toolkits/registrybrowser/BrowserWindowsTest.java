@@ -80,6 +80,17 @@ class BrowserWindowsTest {
     });
   }
 
+  /** the text fields of a dialog, top to bottom */
+  private static List<JTextField> textFields(java.awt.Container pane) {
+    List<JTextField> found = new ArrayList<>();
+    for (Component child : pane.getComponents()) {
+      if (child instanceof JTextField) {
+        found.add((JTextField) child);
+      }
+    }
+    return found;
+  }
+
   @Test
   void job09RilRowOpensColouredXml() throws Exception {
     browser.search(0, "RIL-NETCDF");
@@ -211,12 +222,7 @@ class BrowserWindowsTest {
   void job14PreferencesSetCheckAndClearTheProxy() throws Exception {
     browser.menu("File", "Preferences");
     RBPreferences prefs = StandIn.waitForWindow(RBPreferences.class, d -> true);
-    List<JTextField> fields = onEdt(() -> {
-      List<JTextField> found = new ArrayList<>();
-      found.add(find(prefs.getContentPane(), JTextField.class));
-      found.add(find(prefs.getContentPane(), JTextField.class, f -> f != found.get(0)));
-      return found;
-    });
+    List<JTextField> fields = onEdt(() -> textFields(prefs.getContentPane()));
     Button ok = onEdt(() -> find(prefs.getContentPane(), Button.class, b -> "OK".equals(b.getLabel())));
     StandIn.run(() -> {
       find(prefs.getContentPane(), JCheckBox.class).doClick();
@@ -279,12 +285,7 @@ class BrowserWindowsTest {
     RBAddAuthorisations dialog = StandIn.waitForWindow(RBAddAuthorisations.class, d -> true);
     @SuppressWarnings("unchecked")
     JComboBox<String> combo = onEdt(() -> find(dialog.getContentPane(), JComboBox.class));
-    List<JTextField> fields = onEdt(() -> {
-      List<JTextField> found = new ArrayList<>();
-      found.add(find(dialog.getContentPane(), JTextField.class));
-      found.add(find(dialog.getContentPane(), JTextField.class, f -> f != found.get(0)));
-      return found;
-    });
+    List<JTextField> fields = onEdt(() -> textFields(dialog.getContentPane()));
     JButton ok = onEdt(() -> find(dialog.getContentPane(), JButton.class, b -> "OK".equals(b.getText())));
     StandIn.run(() -> {
       combo.setSelectedItem("Alpha");
