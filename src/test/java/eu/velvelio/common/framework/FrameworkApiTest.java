@@ -53,10 +53,6 @@ class FrameworkApiTest {
     switchboard = StandIn.start();
   }
 
-  private static Registry registry(String name) {
-    return FrameworkWrapper.getKnownRegistries().stream().filter(r -> r.toString().equals(name)).findFirst().get();
-  }
-
   private static Set<String> uids(Set<? extends Identifier<?>> ids) {
     return ids.stream().map(Identifier::getUID).collect(Collectors.toSet());
   }
@@ -110,7 +106,7 @@ class FrameworkApiTest {
     RepInfoCategory climate = FrameworkWrapper.getRepInfoCategoryByName("Data/Climate");
     assertEquals(Set.of("MAN-SEATEMP", "MAN-WAVES"), uids(FrameworkWrapper.searchForManifestsInCategory(climate)));
     assertEquals(Set.of("RIL-HDF5"), uids(FrameworkWrapper.searchForRILsInCategory(FrameworkWrapper.getRepInfoCategoryByName("Format/Binary"))));
-    assertEquals(Set.of("RIL-CF", "RIL-HDF5"), uids(FrameworkWrapper.getAllRILsOnRegistry(registry("Beta"))));
+    assertEquals(Set.of("RIL-CF", "RIL-HDF5"), uids(FrameworkWrapper.getAllRILsOnRegistry(StandIn.registry("Beta"))));
     assertTrue(FrameworkWrapper.searchForRILsMatching(null).isEmpty());
   }
 
@@ -143,7 +139,7 @@ class FrameworkApiTest {
 
   @Test
   void job25StoresOnARegistryAuthorisedForWriting() throws Exception {
-    Registry alpha = registry("Alpha");
+    Registry alpha = StandIn.registry("Alpha");
     CurationPersistentIdentifier rilCpid = FrameworkWrapper.allocateNewPIDWithPrefix("RIL-");
     Manifest manifest = new XMLManifest(1L, null, rilCpid, Collections.emptySet(), FrameworkWrapper.allocateNewPIDWithPrefix("MAN-"),
         "Stored manifest", new URL(switchboard + "/data/sample.txt"));
@@ -193,7 +189,7 @@ class FrameworkApiTest {
     assertEquals(Set.of("Alpha", "Beta"), FrameworkWrapper.getKnownRegistries().stream().map(Registry::getLocationUID).collect(Collectors.toSet()));
     LocationManager.reloadRegistries();
     assertEquals(2, FrameworkWrapper.getKnownRegistries().size());
-    Registry beta = registry("Beta");
+    Registry beta = StandIn.registry("Beta");
     beta.setEnabled(false);
     try {
       assertEquals(Set.of("Alpha"), FrameworkWrapper.getEnabledRegistries().stream().map(Registry::getLocationUID).collect(Collectors.toSet()));

@@ -64,10 +64,6 @@ class BrowserWindowsTest {
     browser = Browser.start();
   }
 
-  private static Registry registry(String name) {
-    return FrameworkWrapper.getKnownRegistries().stream().filter(r -> r.toString().equals(name)).findFirst().get();
-  }
-
   private static JDialog waitForDialog(String title) throws Exception {
     return StandIn.waitForWindow(JDialog.class, d -> title.equals(d.getTitle()));
   }
@@ -266,8 +262,8 @@ class BrowserWindowsTest {
       list.setSelectedValue("Alpha", false);
       ok.doClick();
     });
-    assertTrue(registry("Alpha").isEnabled());
-    assertFalse(registry("Beta").isEnabled());
+    assertTrue(StandIn.registry("Alpha").isEnabled());
+    assertFalse(StandIn.registry("Beta").isEnabled());
     assertEquals(Set.of("RIL-NETCDF", "RIL-HDF5"), new HashSet<>(browser.search(6, "")));
   }
 
@@ -275,12 +271,12 @@ class BrowserWindowsTest {
   void job16EnableAllRegistries() throws Exception {
     browser.menu("Registry", "Enable All Registries");
     StandIn.run(waitForDialog("All known registries enabled")::dispose);
-    assertTrue(registry("Alpha").isEnabled() && registry("Beta").isEnabled());
+    assertTrue(StandIn.registry("Alpha").isEnabled() && StandIn.registry("Beta").isEnabled());
   }
 
   @Test
   void job17AddAuthorisationsChecksTheCredentials() throws Exception {
-    Registry alpha = registry("Alpha");
+    Registry alpha = StandIn.registry("Alpha");
     browser.menu("Registry", "Add Authorisations");
     RBAddAuthorisations dialog = StandIn.waitForWindow(RBAddAuthorisations.class, d -> true);
     @SuppressWarnings("unchecked")

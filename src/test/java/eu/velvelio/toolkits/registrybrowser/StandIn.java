@@ -1,5 +1,9 @@
 package eu.velvelio.toolkits.registrybrowser;
 
+import eu.velvelio.common.framework.FrameworkWrapper;
+
+import info.evvono.interfaces.Registry;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -31,6 +35,11 @@ public final class StandIn {
       System.setProperty("apa.switchboard", server.getBaseURL());
     }
     return server.getBaseURL();
+  }
+
+  /** the known registry of that name */
+  public static Registry registry(String name) {
+    return FrameworkWrapper.getKnownRegistries().stream().filter(r -> r.toString().equals(name)).findFirst().get();
   }
 
   public static <T> T onEdt(Callable<T> task) throws Exception {
