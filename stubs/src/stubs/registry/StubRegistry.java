@@ -128,7 +128,7 @@ public abstract class StubRegistry implements Registry {
             HttpURLConnection conn = open("object?" + idQuery(resource, version), "GET");
             try {
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
-                    return ResponseData.NO_DATA;
+                    throw new RIException(name + " does not hold " + resource + (version == null ? "" : " version " + version));
                 }
                 if (conn.getResponseCode() / 100 != 2) {
                     throw new RIHTTPException(name + " refused " + resource + ": " + conn.getResponseCode(), conn.getResponseMessage());

@@ -41,9 +41,13 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 /** Jobs 20 to 28 through FrameworkWrapper, against the registry stand-ins. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class FrameworkApiTest {
 
   private static String switchboard;
@@ -57,10 +61,14 @@ class FrameworkApiTest {
     return ids.stream().map(Identifier::getUID).collect(Collectors.toSet());
   }
 
+  /** runs second, so that RIL-HDF5 is first asked for by version */
   @Test
+  @Order(2)
   void job20ResolvesCpidsToTheNewestVersion() throws Exception {
     CurationPersistentIdentifier hdf5 = FrameworkWrapper.getCPID("RIL-HDF5");
     assertSame(hdf5, FrameworkWrapper.getCPID("RIL-HDF5"));
+    assertEquals(1L, FrameworkWrapper.getRepInfoLabel(hdf5, 1).getVersion());
+    assertEquals(2L, FrameworkWrapper.getRepInfoLabel(hdf5, 2).getVersion());
     assertEquals(RegistryObjectType.RIL, FrameworkWrapper.getRegistryTypeFor(hdf5));
     RepInfoLabel newest = FrameworkWrapper.getRepInfoLabel(hdf5);
     assertEquals(2L, newest.getVersion());
@@ -84,14 +92,21 @@ class FrameworkApiTest {
     assertThrows(RIException.class, () -> FrameworkWrapper.getManifest(FrameworkWrapper.getCPID("MAN-HDF5"), 7));
   }
 
+  /** runs first: the many lookups are the JVM's first use of the registries */
   @Test
+  @Order(1)
   void job21FetchesManyAtOnce() {
     Set<Identifier<DigitalObjectLocation>> ids = new LinkedHashSet<>();
-    for (String cpid : new String[] {"MAN-SEATEMP", "RIL-CF", "NO-SUCH"}) {
+    String[] held = {"RIL-CF", "RIL-NETCDF", "MAN-SEATEMP", "MAN-CF", "MAN-UDUNITS", "MAN-ASCII", "MAN-HDF5"};
+    for (String cpid : held) {
       ids.add(FrameworkWrapper.getCPID(cpid));
     }
+    ids.add(FrameworkWrapper.getCPID("NO-SUCH"));
     Map<Identifier<DigitalObjectLocation>, RegistryObject> fetched = FrameworkWrapper.getAllRegistryObjectsFor(ids);
-    assertEquals(3, fetched.size());
+    assertEquals(8, fetched.size());
+    for (String cpid : held) {
+      assertEquals(cpid, fetched.get(FrameworkWrapper.getCPID(cpid)).getCpid().getUID());
+    }
     assertTrue(fetched.get(FrameworkWrapper.getCPID("MAN-SEATEMP")) instanceof Manifest);
     assertTrue(fetched.get(FrameworkWrapper.getCPID("RIL-CF")) instanceof RepInfoLabel);
     assertNull(fetched.get(FrameworkWrapper.getCPID("NO-SUCH")));

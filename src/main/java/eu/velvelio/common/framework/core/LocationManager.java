@@ -67,7 +67,7 @@ public final class LocationManager {
 		REGISTRIES = ServiceLoader.load(Registry.class, REG_CL);
 	}
 
-	public static void reloadRegistries(){
+	public static synchronized void reloadRegistries(){
 		locateRemoteRegistryClasses();
 		REGISTRIES.reload();
 	}
@@ -119,7 +119,7 @@ public final class LocationManager {
 
 	}
 
-	public static Set<Registry> currentKnownRegistries(){
+	public static synchronized Set<Registry> currentKnownRegistries(){
 
 		final Set<Registry> currLocs = new HashSet<>();
 		for( Registry loc : REGISTRIES ){
@@ -132,7 +132,7 @@ public final class LocationManager {
 
 	}
 
-	public static Set<Registry> currentEnabledRegistries(){
+	public static synchronized Set<Registry> currentEnabledRegistries(){
 
 		final Set<Registry> currLocs = new HashSet<>();
 		for( Registry loc : REGISTRIES ){
