@@ -539,9 +539,14 @@ System.out.println(" JMenuBar initial " +menubar);
 						LOG.fatal(e);
 					}
 				}
-				state.saveState();
-				FrameworkWrapper.shutdown();
-				LOG.info("Exiting");
+				Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
+
+					public void run() {
+						state.saveState();
+						FrameworkWrapper.shutdown();
+						LOG.info("Exiting");
+					}
+				}));
 			}
 		});
 	}

@@ -68,7 +68,7 @@ class BrowserWindowsTest {
     return StandIn.waitForWindow(JDialog.class, d -> title.equals(d.getTitle()));
   }
 
-  private static void press(Button button) throws Exception {
+  static void press(Button button) throws Exception {
     StandIn.run(() -> {
       for (ActionListener listener : button.getActionListeners()) {
         listener.actionPerformed(new ActionEvent(button, ActionEvent.ACTION_PERFORMED, button.getLabel()));
@@ -77,7 +77,7 @@ class BrowserWindowsTest {
   }
 
   /** the text fields of a dialog, top to bottom */
-  private static List<JTextField> textFields(java.awt.Container pane) {
+  static List<JTextField> textFields(java.awt.Container pane) {
     List<JTextField> found = new ArrayList<>();
     for (Component child : pane.getComponents()) {
       if (child instanceof JTextField) {
