@@ -7,10 +7,12 @@ import java.awt.Button;
 import java.io.File;
 import java.io.Reader;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JCheckBox;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
@@ -26,9 +28,10 @@ class BrowserExitTest {
     browser.menu("File", "Preferences");
     RBPreferences prefs = StandIn.waitForWindow(RBPreferences.class, d -> true);
     StandIn.run(() -> {
+      List<JTextField> fields = BrowserWindowsTest.textFields(prefs.getContentPane());
       StandIn.find(prefs.getContentPane(), JCheckBox.class).doClick();
-      BrowserWindowsTest.textFields(prefs.getContentPane()).get(0).setText("proxy.example.org");
-      BrowserWindowsTest.textFields(prefs.getContentPane()).get(1).setText("3128");
+      fields.get(0).setText("proxy.example.org");
+      fields.get(1).setText("3128");
     });
     BrowserWindowsTest.press(StandIn.onEdt(() -> StandIn.find(prefs.getContentPane(), Button.class, b -> "OK".equals(b.getLabel()))));
     browser.menu(args[0], args[1]);

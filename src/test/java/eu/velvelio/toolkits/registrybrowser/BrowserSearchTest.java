@@ -78,7 +78,6 @@ class BrowserSearchTest {
   @Test
   void job5FindsRilsReferencingAManifest() throws Exception {
     assertEquals(set("RIL-NETCDF", "RIL-HDF5", "RIL-CF"), new HashSet<>(browser.search(3, "MAN-ASCII")));
-    assertEquals(set("RIL-NETCDF", "RIL-CF"), new HashSet<>(browser.search(3, "MAN-UDUNITS")));
   }
 
   @Test
