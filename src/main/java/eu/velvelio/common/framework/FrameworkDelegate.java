@@ -297,14 +297,10 @@ final class FrameworkDelegate {
 
       Object createdObject = javaConstructor.getDigitalInformationObject();
 
-      if (createdObject != null) {
-        String infObjName = DigitalInformationObject.class.getName();
-        for (Class<?> ic : createdObject.getClass().getInterfaces()) {
-          if (ic.getName().equals(infObjName)) {
-            // GOOD - the object we created appears to implement the right interface...
-            return (DigitalInformationObject) createdObject;
-          }
-        }
+      if (createdObject instanceof DigitalInformationObject) {
+        // GOOD - the object we created implements the right interface, directly or through a
+        // superclass or sub-interface...
+        return (DigitalInformationObject) createdObject;
       }
       // "everything" looks ok but still nothing to return, so possibly Java code doesn't implement
       // DigitalInformationObject?
@@ -394,10 +390,15 @@ final class FrameworkDelegate {
         } else {
           LOG.warn("getAllRegistryObjectsFor: Thread pool interrupted before completion");
         }
+        Thread.currentThread().interrupt();
+        break;
       }
     }
 
-    return Collections.unmodifiableMap(retMap);
+    // a copy, since workers that outlast the wait may still write to retMap
+    synchronized (retMap) {
+      return Collections.unmodifiableMap(new LinkedHashMap<>(retMap));
+    }
   }
 
   // federated searches go here:

@@ -66,6 +66,8 @@ public class RBAddAuthorisations extends JDialog {
             registryCombo.addItem(reg.toString());
             registryComboData.add(reg);
         }
+        // no registry is chosen until the user picks one
+        registryCombo.setSelectedIndex(-1);
         add(registryCombo);
 
         JLabel lblSep = new JLabel("Username:");
@@ -134,7 +136,7 @@ public class RBAddAuthorisations extends JDialog {
                         txtUsername.setText("");
                         txtPassword.setText("");
                     }
-                    txtUsername.isRequestFocusEnabled();
+                    txtUsername.requestFocusInWindow();
                 }
                 else {
                     // With no selection, the fields are cleared and disabled and there is nothing
@@ -185,13 +187,15 @@ public class RBAddAuthorisations extends JDialog {
                             msg = msg + "See log for details";
                         }
                         JDialog noRegBox = new JDialog(RBAddAuthorisations.this, msg);
+                        noRegBox.add(new JLabel(msg));
+                        noRegBox.pack();
                         noRegBox.setVisible(true);
                         // After the warning, the provider captured at selection time is put back
                         // (null if none was held), and the dialog stays open for another try.
                         LOG.warn(rie);
                         // restore old credentials
                         selReg.setCredentialsProvider(oldCredProv);
-                        txtUsername.isRequestFocusEnabled();
+                        txtUsername.requestFocusInWindow();
                     }
                 }
                 else {

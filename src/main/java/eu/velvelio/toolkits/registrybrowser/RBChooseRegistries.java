@@ -89,6 +89,8 @@ public class RBChooseRegistries extends JFrame {
                 }
                 else {
                     JDialog noRegBox = new JDialog(RBChooseRegistries.this, "At least one registry must be selected");
+                    noRegBox.add(new JLabel(noRegBox.getTitle()));
+                    noRegBox.pack();
                     noRegBox.setVisible(true);
                     LOG.debug(title + " not exiting - no registries selected");
                 }

@@ -607,7 +607,7 @@ public class RBGraphView extends JFrame {
                     else
                     {
                         eedge = graph.insertVertex(parent, ((Manifest) rilman).getManifestCpid().toString(), rilman, 0, 0, rectwidth, rectheight,"rectangle;html=1;whiteSpace=wrap");
-                        edge = graph.insertEdge(parent, null,null, parnode, emptyVertex);
+                        edge = graph.insertEdge(parent, null,null, parnode, eedge);
                         cellno++;
                     }
 

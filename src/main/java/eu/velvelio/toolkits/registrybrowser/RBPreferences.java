@@ -56,14 +56,14 @@ public class RBPreferences extends JDialog {
         JLabel lblProxyTitle = new JLabel("HTTP Proxy");
         add(lblProxyTitle);
 
-        final JCheckBox useproxy = new JCheckBox("Use proxy");
+        final JCheckBox useproxy = new JCheckBox("Use proxy", StringUtils.isNotBlank(System.getProperty("http.proxyHost")));
         add(useproxy);
 
         final JTextField proxynamefield = new JTextField("Proxy hostname");
         // The placeholder text is replaced at once by the current http.proxyHost, or by an empty
         // string if it is unset.
         proxynamefield.setText(StringUtils.trimToEmpty(System.getProperty("http.proxyHost")));
-        // The checkbox starts unchecked, so both fields start disabled.
+        // The checkbox starts ticked only when a proxy host is set, and the fields follow it.
         proxynamefield.setEnabled(useproxy.isSelected());
         proxynamefield.addActionListener(new ActionListener() {
 
@@ -160,7 +160,7 @@ public class RBPreferences extends JDialog {
                         if (portInt < 0 || portInt > 65535) {
                             JDialog enabledBox = new JDialog(RBPreferences.this, "Supplied port is not numeric or is out of range");
                             enabledBox.setVisible(true);
-                            proxynamefield.requestFocusInWindow();
+                            proxyportfield.requestFocusInWindow();
                             return;
                         }
                         else {

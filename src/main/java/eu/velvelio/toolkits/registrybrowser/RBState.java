@@ -224,8 +224,8 @@ public final class RBState {
         // Load and save hold the instance lock, so they never interleave with each other. A
         // missing file, or one that cannot be read, leaves the defaults in place.
         Properties state = new Properties();
-        try {
-            state.load(new BufferedInputStream(new FileInputStream(INI_FILE_NAME)));
+        try (BufferedInputStream stateStream = new BufferedInputStream(new FileInputStream(INI_FILE_NAME))) {
+            state.load(stateStream);
         } catch (FileNotFoundException e) {
             LOG.info("No state file found. Using defaults");
         } catch (IOException e) {

@@ -28,6 +28,7 @@ import java.awt.event.MouseEvent;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
 
 import javax.swing.Box;
@@ -378,6 +379,13 @@ public class RegistryBrowser extends JFrame {
 								model.removeRow(i);
 							}
 							}
+							try {
+								get();
+							} catch (InterruptedException | ExecutionException ex) {
+								LOG.error("ERROR in doing search", ex);
+								JOptionPane.showMessageDialog(RegistryBrowser.this, "Search failed. See log for details");
+								return;
+							}
 							LOG.trace("Number of results found: " + searchResults.size());
 							prevNumTableRows = searchResults.size();
 							// Registry objects are fetched next on the event thread. This text
@@ -414,6 +422,8 @@ public class RegistryBrowser extends JFrame {
 							boolean hasResults = resultsTable.getRowCount() > 0;
 							if (!hasResults) {
 								JDialog noDataBox = new JDialog(RegistryBrowser.this, "No results found for '" + enteredTerm + "'");
+								noDataBox.add(new JLabel(noDataBox.getTitle()));
+								noDataBox.pack();
 								noDataBox.setVisible(true);
 								jpane.setVisible(true);
 								searchTerm.isRequestFocusEnabled();
@@ -445,10 +455,15 @@ public class RegistryBrowser extends JFrame {
 				}
 
 	/**
-	 * Always copies column 0 of the selected row, whatever getID is.
+	 * Always copies column 0 of the selected row, whatever getID is; with no row selected nothing
+	 * is copied.
 	 */
 	private void copySelectedToClipboard(boolean getID) {
-		String myString = (String) resultsTable.getValueAt(resultsTable.getSelectedRow(), 0);
+		int selRow = resultsTable.getSelectedRow();
+		if (selRow < 0) {
+			return;
+		}
+		String myString = (String) resultsTable.getValueAt(selRow, 0);
 		StringSelection stringSelection = new StringSelection(myString);
 		Clipboard clpbrd = Toolkit.getDefaultToolkit().getSystemClipboard();
 		clpbrd.setContents(stringSelection, null);

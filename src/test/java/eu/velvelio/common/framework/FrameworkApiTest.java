@@ -34,10 +34,15 @@ import info.evvono.interfaces.RepInfoLabel;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -45,6 +50,8 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
+
+import stubs.SampleConstructor;
 
 /** Jobs 20 to 28 through FrameworkWrapper, against the registry stand-ins. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -143,6 +150,7 @@ class FrameworkApiTest {
     }
   }
 
+  /** the stand-in's category list has a blank line amid the names */
   @Test
   void job24PredefinedCategoriesAndIllegalNames() throws Exception {
     Set<String> names = FrameworkWrapper.getAllPredefinedCategories().stream().map(RepInfoCategory::getName).collect(Collectors.toSet());
@@ -190,6 +198,8 @@ class FrameworkApiTest {
     DigitalObject digitalObject = new CoreDigitalObject(new HTTPDataResource(switchboard + "/data/sample.txt"));
     DigitalInformationObject info = FrameworkWrapper.getInformationObject(constructor, digitalObject);
     assertSame(digitalObject, info.getDigitalObject());
+    JavaConstructor subclass = new SampleConstructor() { };
+    assertSame(subclass, FrameworkWrapper.getInformationObject(subclass, digitalObject));
     try (InputStream data = info.getDigitalObject().getDataResource().getInputStream()) {
       assertTrue(new String(data.readAllBytes(), StandardCharsets.UTF_8).startsWith("time,sea_surface_temperature"));
     }
@@ -216,5 +226,25 @@ class FrameworkApiTest {
     assertEquals("MAN-CF", FrameworkWrapper.getManifest(FrameworkWrapper.getCPID("MAN-CF")).getCpid().getUID());
     FrameworkWrapper.restart();
     assertFalse(FrameworkWrapper.getEnabledRegistries().isEmpty());
+
+    // lookups in several threads while the caches are shut down again and again
+    ExecutorService pool = Executors.newFixedThreadPool(4);
+    try {
+      List<Future<Object>> runs = new ArrayList<>();
+      for (int i = 0; i < 4; i++) {
+        runs.add(pool.submit(() -> {
+          for (int j = 0; j < 50; j++) {
+            FrameworkWrapper.shutdown();
+            assertEquals("Software", FrameworkWrapper.getRepInfoCategoryByName("Software").getName());
+          }
+          return null;
+        }));
+      }
+      for (Future<Object> run : runs) {
+        run.get();
+      }
+    } finally {
+      pool.shutdown();
+    }
   }
 }

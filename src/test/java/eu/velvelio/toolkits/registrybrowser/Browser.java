@@ -48,12 +48,7 @@ final class Browser {
    */
   List<String> search(int searchType, String term) throws Exception {
     JLabel label = find(frame.getContentPane(), JLabel.class);
-    StandIn.run(() -> {
-      find(frame.getContentPane(), JComboBox.class).setSelectedIndex(searchType);
-      find(frame.getContentPane(), JTextField.class).setText(term);
-      label.setText("");
-      find(frame.getContentPane(), JButton.class, b -> "Go".equals(b.getText())).doClick();
-    });
+    go(searchType, term);
     long end = System.currentTimeMillis() + 30000;
     while (System.currentTimeMillis() < end) {
       JDialog none = onEdt(() -> {
@@ -80,6 +75,16 @@ final class Browser {
       Thread.sleep(100);
     }
     throw new AssertionError("Search did not finish");
+  }
+
+  /** picks the search type, enters the term and presses Go, without waiting */
+  void go(int searchType, String term) throws Exception {
+    StandIn.run(() -> {
+      find(frame.getContentPane(), JComboBox.class).setSelectedIndex(searchType);
+      find(frame.getContentPane(), JTextField.class).setText(term);
+      find(frame.getContentPane(), JLabel.class).setText("");
+      find(frame.getContentPane(), JButton.class, b -> "Go".equals(b.getText())).doClick();
+    });
   }
 
   String label() throws Exception {

@@ -16,6 +16,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterAll;
@@ -103,5 +105,16 @@ class BrowserSearchTest {
     assertEquals(List.of(), browser.search(1, ""));
     assertEquals(List.of(), browser.search(0, "NO-SUCH-CPID"));
     assertEquals(List.of("RIL-CF"), browser.search(0, "RIL-CF"));
+  }
+
+  @Test
+  void aFailedSearchClearsTheRowsAndSaysSo() throws Exception {
+    browser.search(0, "RIL-CF");
+    browser.go(0, "");
+    JDialog failed = StandIn.waitForWindow(JDialog.class, d -> StandIn.find(d, JOptionPane.class) != null);
+    String text = onEdt(() -> String.valueOf(StandIn.find(failed, JOptionPane.class).getMessage()));
+    StandIn.run(failed::dispose);
+    assertTrue(text.startsWith("Search failed"), text);
+    assertEquals(0, (int) onEdt(browser.table::getRowCount));
   }
 }

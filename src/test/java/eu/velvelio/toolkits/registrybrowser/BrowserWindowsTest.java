@@ -5,6 +5,7 @@ import static eu.velvelio.toolkits.registrybrowser.StandIn.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mxgraph.model.mxCell;
@@ -238,9 +239,15 @@ class BrowserWindowsTest {
     assertEquals("proxy.example.org", System.getProperty("http.proxyHost"));
     assertEquals("3128", System.getProperty("http.proxyPort"));
 
+    // opened again, the proxy is shown ticked and kept by OK; unticked, OK clears it
     browser.menu("File", "Preferences");
     RBPreferences again = StandIn.waitForWindow(RBPreferences.class, d -> d != prefs);
     press(onEdt(() -> find(again.getContentPane(), Button.class, b -> "OK".equals(b.getLabel()))));
+    assertEquals("proxy.example.org", System.getProperty("http.proxyHost"));
+    browser.menu("File", "Preferences");
+    RBPreferences clear = StandIn.waitForWindow(RBPreferences.class, d -> d != prefs && d != again);
+    StandIn.run(() -> find(clear.getContentPane(), JCheckBox.class).doClick());
+    press(onEdt(() -> find(clear.getContentPane(), Button.class, b -> "OK".equals(b.getLabel()))));
     assertEquals("", System.getProperty("http.proxyHost"));
     assertEquals("", System.getProperty("http.proxyPort"));
   }
@@ -297,6 +304,14 @@ class BrowserWindowsTest {
     });
     assertFalse(onEdt(dialog::isDisplayable));
     assertEquals("curator", ((HTTPAuthCredentialsProvider) alpha.getCredentialsProvider()).getUsername());
+
+    // OK with no registry picked changes nothing
+    Object kept = alpha.getCredentialsProvider();
+    browser.menu("Registry", "Add Authorisations");
+    RBAddAuthorisations untouched = StandIn.waitForWindow(RBAddAuthorisations.class, d -> d != dialog);
+    StandIn.run(() -> find(untouched.getContentPane(), JButton.class, b -> "OK".equals(b.getText())).doClick());
+    assertFalse(onEdt(untouched::isDisplayable));
+    assertSame(kept, alpha.getCredentialsProvider());
   }
 
   @Test

@@ -67,7 +67,7 @@ public final class CacheWrapper {
     /**
      * Re-start all caches. The caches are shut down with shutdown() before this is done!
      */
-    public void restart () {
+    public synchronized void restart () {
     	shutdown();
         CacheManager locCacheManager = CacheManager.create();
         // add caches
@@ -79,9 +79,9 @@ public final class CacheWrapper {
     }
 	
 	/**
-	 * Shut down the caches - NOTE: only a lookup through getFromCache() or a call to restart() starts them again!
+	 * Shut down the caches - NOTE: the next use of a cache, or a call to restart(), starts them again!
 	 */
-	public void shutdown () {
+	public synchronized void shutdown () {
 		if (cacheManager != null) {
 			synchronized (cacheManager) {
 				cacheManager.shutdown();
@@ -92,7 +92,7 @@ public final class CacheWrapper {
 	}
 	
 	@SuppressWarnings("unchecked")
-	public <K extends Serializable, V> V getFromCache (CacheType<K, V> cacheType, K key) {
+	public synchronized <K extends Serializable, V> V getFromCache (CacheType<K, V> cacheType, K key) {
 		
 		// log cache request
 		if (cacheType != null) {
@@ -134,6 +134,7 @@ public final class CacheWrapper {
 		
 		// add new data to cache
 		if (cacheType != null) {
+			if (cacheManager == null) { restart (); }
 			Ehcache cache = cacheManager.getEhcache(cacheType.name());
 	        if (key != null) {
 	            if (value == null) {
@@ -153,6 +154,7 @@ public final class CacheWrapper {
 	}
 	
 	public synchronized <K extends Serializable, V> boolean removeFromCache (CacheType<K, V> cacheType, K key) {
+		if (cacheManager == null) { restart (); }
 		Ehcache cache = cacheManager.getEhcache(cacheType.name());
 		boolean removed = cache.remove(key);
 		if (LOG.isTraceEnabled()) { LOG.trace(cacheType + ": [" + key + "] was " + (removed ? "successfully decached" : "not found in cache")); }
@@ -171,6 +173,7 @@ public final class CacheWrapper {
 	 * @param cacheType the cache to clear
 	 */
 	public synchronized void clearCache (CacheType<?, ?> cacheType) {
+		if (cacheManager == null) { restart (); }
 		Ehcache cache = cacheManager.getEhcache(cacheType.name());
 		cache.removeAll();
 		if (LOG.isTraceEnabled()) { LOG.trace(cacheType + ": Cache CLEARED"); }

@@ -32,6 +32,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 
@@ -75,18 +76,24 @@ public final class LocationManager {
 	private static void locateRemoteRegistryClasses(){
 
 		final Set<URL> registryURLs = new LinkedHashSet<>();
+		HttpURLConnection registriesResource = null;
+		BufferedReader streamReader = null;
 
 		try {
 
 			final String registriesURL = System.getProperty("apa.switchboard") + "/registries";
 
-			final HttpURLConnection registriesResource = HttpURLConnectionFactory.get().getConnectedConnection(registriesURL);
-			BufferedReader streamReader = new BufferedReader(new InputStreamReader(registriesResource.getInputStream(), Misc.UTF8));
+			registriesResource = HttpURLConnectionFactory.get().getConnectedConnection(registriesURL);
+			streamReader = new BufferedReader(new InputStreamReader(registriesResource.getInputStream(), Misc.UTF8));
 
 			String line;
 
-			while ((line = StringUtils.trimToNull(streamReader.readLine())) != null) {
+			while ((line = streamReader.readLine()) != null) {
 
+				line = StringUtils.trimToNull(line);
+				if (line == null) {
+					continue;
+				}
 				try {
 					registryURLs.add(new URL(line));
 				} catch (MalformedURLException e) {
@@ -101,11 +108,13 @@ public final class LocationManager {
 				if (LOG.isTraceEnabled()) { LOG.trace("Found " + registryURLs.size() + " remote registry adapters at " + registriesURL); }
 			}
 
-			streamReader.close();
-			registriesResource.disconnect();
-
 		} catch (IOException ioe) {
 			LOG.error("Exception fetching list of remote registries. " + ioe.getLocalizedMessage());
+		} finally {
+			IOUtils.closeQuietly(streamReader);
+			if (registriesResource != null) {
+				registriesResource.disconnect();
+			}
 		}
 
 		final Set<URL> currentURLs = new HashSet<>(Arrays.asList(REG_CL.getURLs()));
@@ -172,6 +181,8 @@ public final class LocationManager {
 
 		final Set<D> foundLocations = id.getLocations();
 		foundLocations.clear();
+		// the tasks add here; only what they found in time is handed on to the identifier
+		final Set<D> locatedInTime = Collections.synchronizedSet(new LinkedHashSet<D>());
 		final Set<Registry> currAvailReg = currentEnabledRegistries();
 		final int currRegCount = currAvailReg.size();
 		if ( currRegCount > 1000 ) { throw new RIRuntimeException("Too many registries selected."); }
@@ -193,7 +204,7 @@ public final class LocationManager {
 							try {
 
 								D typedLoc = (D) loc;
-								foundLocations.add(typedLoc);
+								locatedInTime.add(typedLoc);
 								if (LOG.isTraceEnabled()) { LOG.trace("Identifier '"+id+"' found on '"+loc+"' and added to known locations"); }
 
 							} catch (ClassCastException cce) {
@@ -213,13 +224,20 @@ public final class LocationManager {
 			try {
 
 				final long blockTimeout = 20000L * currRegCount;
-				executor.awaitTermination(blockTimeout, TimeUnit.MILLISECONDS);
-				if (LOG.isTraceEnabled()) { LOG.trace("All locator threads successfully terminated."); }
+				if (executor.awaitTermination(blockTimeout, TimeUnit.MILLISECONDS)) {
+					if (LOG.isTraceEnabled()) { LOG.trace("All locator threads successfully terminated."); }
+				} else {
+					LOG.warn("Identifier locator threads timed out - not all locations may have been found");
+				}
 
 			} catch (InterruptedException e) {
 
 				LOG.warn("Identifier locator threads were interrupted - not all locations may have been found");
+				Thread.currentThread().interrupt();
 
+			}
+			synchronized (locatedInTime) {
+				foundLocations.addAll(locatedInTime);
 			}
 
 		}

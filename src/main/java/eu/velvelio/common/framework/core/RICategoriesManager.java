@@ -16,6 +16,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.regex.Pattern;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 
@@ -65,20 +66,24 @@ public final class RICategoriesManager {
 		final String categoriesURL = System.getProperty("apa.switchboard") + "/categories";
 
 		final HttpURLConnection categoriesResource = HttpURLConnectionFactory.get().getConnectedConnection(categoriesURL);
-		final BufferedReader streamReader = new BufferedReader(new InputStreamReader(categoriesResource.getInputStream(), Misc.UTF8));
+		BufferedReader streamReader = null;
 
 		Set<String> predefCatStrings = new HashSet<>();
 		String line;
-		while ((line = StringUtils.trimToNull(streamReader.readLine())) != null) {
-			predefCatStrings.add(line);
+		try {
+			streamReader = new BufferedReader(new InputStreamReader(categoriesResource.getInputStream(), Misc.UTF8));
+			while ((line = streamReader.readLine()) != null) {
+				line = StringUtils.trimToNull(line);
+				if (line != null) {
+					predefCatStrings.add(line);
+				}
+			}
+		} finally {
+			IOUtils.closeQuietly(streamReader);
+			categoriesResource.disconnect();
 		}
 
 		if (LOG.isTraceEnabled()) { LOG.trace("Found " + predefCatStrings.size() + " categories at " + categoriesURL); }
-
-		try {
-			streamReader.close();
-			categoriesResource.disconnect();
-		} catch (IOException ioe) { }
 
 		RepInfoCategory predefCat;
 		final Set<RepInfoCategory> predefCats = new HashSet<>(predefCatStrings.size(), 1F);

@@ -295,13 +295,15 @@ public class XMLManifest implements Manifest {
 	}
 
 	/**
-	 * Manifests are equal iff their hashcodes are equal
+	 * Manifests are equal iff their hashcodes and manifest CPIDs are equal
 	 */
 	@Override
 	public final boolean equals(Object obj) {
-		// Any Manifest whose hashCode matches counts as equal, whatever its other fields hold.
+		// Any Manifest with the same hashCode and manifest CPID counts as equal, whatever its
+		// other fields hold.
 		return obj == this
-				|| (obj instanceof Manifest && obj.hashCode() == this.hashCode());
+				|| (obj instanceof Manifest && obj.hashCode() == this.hashCode()
+					&& this.getManifestCpid().equals(((Manifest) obj).getManifestCpid()));
 	}
 	
 	/**

@@ -330,14 +330,15 @@ public class XMLRepInfoLabel extends BaseRepInfoGroup implements RepInfoLabel {
 
     /**
      * RIL are equal iff they are the same Java object, or their hashcodes
-     * are equal.
+     * and CPIDs are equal.
      */
     @Override
     public final boolean equals(Object obj) {
-        // Any RepInfoLabel whose hashCode matches counts as equal, whatever its version or
-        // children.
+        // Any RepInfoLabel with the same hashCode and CPID counts as equal, whatever its version
+        // or children.
         return obj == this
-                || (obj instanceof RepInfoLabel && obj.hashCode() == this.hashCode());
+                || (obj instanceof RepInfoLabel && obj.hashCode() == this.hashCode()
+                    && this.getCpid().equals(((RepInfoLabel) obj).getCpid()));
     }
 
     @Override
