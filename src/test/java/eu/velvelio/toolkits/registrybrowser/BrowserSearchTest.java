@@ -32,7 +32,7 @@ class BrowserSearchTest {
 
   @BeforeAll
   static void start() throws Exception {
-    Files.writeString(INI, "main.left=20\nmain.top=30\nmain.width=640\nmain.height=480\n");
+    Files.writeString(INI, "main.left=20\nmain.top=30\nmain.width=800\nmain.height=480\n");
     browser = Browser.start();
   }
 
@@ -47,7 +47,7 @@ class BrowserSearchTest {
 
   @Test
   void job1StartsWithSavedWindowAndBothRegistries() throws Exception {
-    assertEquals(new Dimension(640, 480), onEdt(() -> browser.frame.getSize()));
+    assertEquals(new Dimension(800, 480), onEdt(() -> browser.frame.getSize()));
     assertEquals(20, onEdt(() -> browser.frame.getX()));
     assertEquals(set("Alpha", "Beta"), FrameworkWrapper.getKnownRegistries().stream().map(Object::toString)
         .collect(java.util.stream.Collectors.toSet()));
