@@ -11,7 +11,7 @@ public interface ContextInformation extends DigitalInformationObject {
     public String getContextText();
 
     /**
-     * @param ContextText the ContextText to set
+     * @param contextText the contextText to set
      */
-    public void setContextText(final String ContextText);
+    public void setContextText(final String contextText);
 }

@@ -16,9 +16,9 @@ public interface CurationPersistentIdentifierProvider {
     /**
      * Allocate new.
      *
-     * @param uid the uid
+     * @param prefix the string the new identifier starts with
      * @return the curation persistent identifier
      */
-    public CurationPersistentIdentifier allocateNew(String uid);
+    public CurationPersistentIdentifier allocateNew(String prefix);
 
 }

@@ -18,9 +18,9 @@ public interface DigitalObject {
 	/**
 	 * Sets the data resource.
 	 *
-	 * @param dataObject the new data resource
+	 * @param dataResource the new data resource
 	 */
-	public void setDataResource(DataResource dataObject);
+	public void setDataResource(DataResource dataResource);
 	
 	
 	/**

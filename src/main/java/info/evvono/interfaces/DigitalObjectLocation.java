@@ -73,13 +73,13 @@ public interface DigitalObjectLocation extends Location {
     /**
      * Sets whether or not this registry is disabled.
      *
-     * @param enabled true, if the registry is to be disabled
+     * @param disabled true, if the registry is to be disabled
      * @deprecated will be removed - this does not make sense for individual
      *             registries, and the implementation is confuzzing with the
      *             isAvailable, isDisabled clauses.
      */
     @Deprecated
-    public void setDisabled(boolean enabled);
+    public void setDisabled(boolean disabled);
 
     /**
      * Check for read-only access.

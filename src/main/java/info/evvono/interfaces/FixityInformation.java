@@ -12,9 +12,9 @@ public interface FixityInformation extends DigitalInformationObject {
     public String getFixityType();
 
     /**
-     * @param modelType the fixity type to set
+     * @param fixityType the fixity type to set
      */
-    public void setFixityType(final String modelType);
+    public void setFixityType(final String fixityType);
 
     /**
      * @return the fixity code
@@ -22,7 +22,7 @@ public interface FixityInformation extends DigitalInformationObject {
     public String getFixityCode();
 
     /**
-     * @param modelText the fixity code to set
+     * @param fixityCode the fixity code to set
      */
-    public void setFixityCode(final String modelText);
+    public void setFixityCode(final String fixityCode);
 }

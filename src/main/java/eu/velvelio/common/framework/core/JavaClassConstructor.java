@@ -79,8 +79,7 @@ public final class JavaClassConstructor implements Serializable {
 					for (Class<?> ic : newClass.getInterfaces()) {
 
 						if (ic.getName().equals(jCIFName)) {
-							final Class<JavaConstructor> uncheckedJavaConstructorClass = (Class<JavaConstructor>) newClass;
-							javaConstructorClass = uncheckedJavaConstructorClass;
+							javaConstructorClass = (Class<JavaConstructor>) newClass;
 							break;
 						}
 

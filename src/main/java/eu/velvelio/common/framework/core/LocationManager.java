@@ -177,7 +177,7 @@ public final class LocationManager {
 	}
 
 	@SuppressWarnings("unchecked")
-	private <D extends DigitalObjectLocation> void locateIdentifier(final Identifier<D> id, final Long pumVersion){
+	private <D extends DigitalObjectLocation> void locateIdentifier(final Identifier<D> id, final Long version){
 
 		final Set<D> foundLocations = id.getLocations();
 		foundLocations.clear();
@@ -199,7 +199,7 @@ public final class LocationManager {
 
 					@Override public void run () {
 						if (LOG.isDebugEnabled()) { LOG.debug("Looking for '"+id+"' on '"+loc+"'"); }
-						if (loc.isLocationOf(id, pumVersion)) {
+						if (loc.isLocationOf(id, version)) {
 
 							try {
 

@@ -143,7 +143,7 @@ public class XMLManifest implements Manifest {
 			unmarshaller.setEventHandler(
 				new ValidationEventHandler() {
 					public boolean handleEvent(ValidationEvent event) {
-						if (event.getSeverity() == javax.xml.bind.ValidationEvent.WARNING) {
+						if (event.getSeverity() == ValidationEvent.WARNING) {
 							LOG.warn(event.getMessage());
 							return true;
 						} else {
