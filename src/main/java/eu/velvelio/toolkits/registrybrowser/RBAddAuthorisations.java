@@ -57,8 +57,7 @@ public class RBAddAuthorisations extends JDialog {
         // The combo shows each registry's toString, and registryComboData holds the Registry
         // objects in the same order, so a combo index is also an index into that list.
         final JComboBox<String> registryCombo = new JComboBox<String>();
-        List<Registry> registryComboData = new ArrayList<Registry>() {
-        };
+        List<Registry> registryComboData = new ArrayList<Registry>();
         registryCombo.setToolTipText("Select Registry to add credentials to");
         // Each registry is added to both the combo and the list in one pass, which keeps the two
         // indexes aligned.
@@ -70,8 +69,8 @@ public class RBAddAuthorisations extends JDialog {
         registryCombo.setSelectedIndex(-1);
         add(registryCombo);
 
-        JLabel lblSep = new JLabel("Username:");
-        add(lblSep);
+        JLabel lblUsername = new JLabel("Username:");
+        add(lblUsername);
 
         final JTextField txtUsername = new JTextField();
         // The credential fields stay disabled until a registry is chosen.
@@ -118,7 +117,7 @@ public class RBAddAuthorisations extends JDialog {
                     }
                     // The selected index is mapped back to a Registry through the parallel list,
                     // which relies on the combo and the list staying in the same order.
-                    Registry selReg = (Registry) registryComboData.toArray()[regIdx];
+                    Registry selReg = registryComboData.get(regIdx);
 
                     // The cast assumes the provider is an HTTPAuthCredentialsProvider or null; any
                     // other type throws ClassCastException here.
@@ -159,7 +158,7 @@ public class RBAddAuthorisations extends JDialog {
             public void actionPerformed(ActionEvent e) {
                 int regIdx = registryCombo.getSelectedIndex();
                 if (regIdx >= 0) {
-                    Registry selReg = (Registry) registryComboData.toArray()[regIdx];
+                    Registry selReg = registryComboData.get(regIdx);
                     // The new provider is set on the registry before the check below, so the check
                     // runs against the credentials just entered.
                     HTTPAuthCredentialsProvider newCredProv = new HTTPAuthCredentialsProvider(txtUsername.getText(), txtPassword.getText());

@@ -146,8 +146,8 @@ public class RBGraphView extends JFrame {
         graphComponent.getViewport().setBackground(Color.WHITE);
 
 
-        JMenu menu = new JMenu("Print");        
-        menubar.add(menu);
+        JMenu printMenu = new JMenu("Print");        
+        menubar.add(printMenu);
         JMenuItem menuitem = new JMenuItem("Print now");
 
         menuitem.addActionListener(new ActionListener()
@@ -203,10 +203,10 @@ public class RBGraphView extends JFrame {
             }  
         });
 
-        menu.add(menuitem);
+        printMenu.add(menuitem);
         
-        JMenu menu2 = new JMenu("Zoom");        
-        menubar.add(menu2);
+        JMenu zoomMenu = new JMenu("Zoom");        
+        menubar.add(zoomMenu);
     
         rbgroup = new ButtonGroup();
         RbActionListener rbal = new RbActionListener(graphComponent);
@@ -214,13 +214,13 @@ public class RBGraphView extends JFrame {
         rbMenuItem.setActionCommand("200");
         rbMenuItem.addActionListener(rbal);
         rbgroup.add(rbMenuItem);
-        menu2.add(rbMenuItem);
+        zoomMenu.add(rbMenuItem);
 
         rbMenuItem = new JRadioButtonMenuItem("150");
         rbMenuItem.setActionCommand("150");
         rbMenuItem.addActionListener(rbal);
         rbgroup.add(rbMenuItem);
-        menu2.add(rbMenuItem);
+        zoomMenu.add(rbMenuItem);
 
         rbMenuItem = new JRadioButtonMenuItem("100%");
         rbMenuItem.setActionCommand("100");
@@ -228,43 +228,43 @@ public class RBGraphView extends JFrame {
         // 100% is preselected to match the component's initial scale of 1.
         rbMenuItem.setSelected(true);
         rbgroup.add(rbMenuItem);
-        menu2.add(rbMenuItem);
+        zoomMenu.add(rbMenuItem);
 
         rbMenuItem = new JRadioButtonMenuItem("80%");
         rbMenuItem.setActionCommand("80");
         rbMenuItem.addActionListener(rbal);
         rbgroup.add(rbMenuItem);
-        menu2.add(rbMenuItem);
+        zoomMenu.add(rbMenuItem);
 
         rbMenuItem = new JRadioButtonMenuItem("60%");
         rbMenuItem.setActionCommand("60");
         rbMenuItem.addActionListener(rbal);
         rbgroup.add(rbMenuItem);
-        menu2.add(rbMenuItem);
+        zoomMenu.add(rbMenuItem);
 
         rbMenuItem = new JRadioButtonMenuItem("50%");
         rbMenuItem.setActionCommand("50");
         rbMenuItem.addActionListener(rbal);
         rbgroup.add(rbMenuItem);
-        menu2.add(rbMenuItem);
+        zoomMenu.add(rbMenuItem);
 
         rbMenuItem = new JRadioButtonMenuItem("40%");
         rbMenuItem.setActionCommand("40");
         rbMenuItem.addActionListener(rbal);
         rbgroup.add(rbMenuItem);
-        menu2.add(rbMenuItem);
+        zoomMenu.add(rbMenuItem);
 
         rbMenuItem = new JRadioButtonMenuItem("25%");
         rbMenuItem.setActionCommand("25");
         rbMenuItem.addActionListener(rbal);
         rbgroup.add(rbMenuItem);
-        menu2.add(rbMenuItem);
+        zoomMenu.add(rbMenuItem);
 
         rbMenuItem = new JRadioButtonMenuItem("10%");
         rbMenuItem.setActionCommand("10");
         rbMenuItem.addActionListener(rbal);
         rbgroup.add(rbMenuItem);
-        menu2.add(rbMenuItem);
+        zoomMenu.add(rbMenuItem);
         
         
         
@@ -322,7 +322,7 @@ public class RBGraphView extends JFrame {
     {
         RegistryObjectType rrt = null;
         Object child = null;
-        Object eedge = null;
+        Object rilVertex = null;
         Manifest mantop = null;
         Object root = null;
         Object edge = null;
@@ -415,9 +415,9 @@ public class RBGraphView extends JFrame {
                     }
                     break;
                 case RIL:  
-                    eedge = graph.insertVertex(parent, null, "Hello", 0, 0, rectwidth, rectheight);
+                    rilVertex = graph.insertVertex(parent, null, "Hello", 0, 0, rectwidth, rectheight);
                     child = graph.insertVertex(parent, null, "World!", 0, 0, rectwidth, rectheight);
-                    graph.insertEdge(parent, null, getEdgeLabel(col),eedge, child,col);
+                    graph.insertEdge(parent, null, getEdgeLabel(col),rilVertex, child,col);
                    break;
                 default: 
                     break;
@@ -449,7 +449,7 @@ public class RBGraphView extends JFrame {
        RepresentationInformation[] rand = null;
        RepresentationInformation[] ror = null;
        Object nodeVertex = null;
-       Object eedge = null;
+       Object manVertex = null;
        Object edge = null;
        Object childVertex = null;
        Object emptyVertex = null;
@@ -509,7 +509,7 @@ public class RBGraphView extends JFrame {
                                 // CPID become manifests. Nested AND/OR groups get their own
                                 // vertex, and dealWithNode is called again with that vertex as
                                 // parent.
-                                for (int j=0;j< ((AndRepInfoGroup) r).getRepresentationInformationChildren().length;j++)
+                                for (int j=0;j< rand.length;j++)
                                 {
                                     if (rand[j].getCpid() != null)
                                     {
@@ -602,12 +602,12 @@ public class RBGraphView extends JFrame {
                     if (rootnode)
                     {
                         // The vertex id is the manifest CPID's string form.
-                        eedge = graph.insertVertex(parent, ((Manifest) rilman).getManifestCpid().toString(), rilman, 0, 0, rectwidth, rectheight,"rectangle;html=1;whiteSpace=wrap");
+                        manVertex = graph.insertVertex(parent, ((Manifest) rilman).getManifestCpid().toString(), rilman, 0, 0, rectwidth, rectheight,"rectangle;html=1;whiteSpace=wrap");
                     }
                     else
                     {
-                        eedge = graph.insertVertex(parent, ((Manifest) rilman).getManifestCpid().toString(), rilman, 0, 0, rectwidth, rectheight,"rectangle;html=1;whiteSpace=wrap");
-                        edge = graph.insertEdge(parent, null,null, parnode, eedge);
+                        manVertex = graph.insertVertex(parent, ((Manifest) rilman).getManifestCpid().toString(), rilman, 0, 0, rectwidth, rectheight,"rectangle;html=1;whiteSpace=wrap");
+                        edge = graph.insertEdge(parent, null,null, parnode, manVertex);
                         cellno++;
                     }
 

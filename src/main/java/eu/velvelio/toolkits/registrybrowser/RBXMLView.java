@@ -35,7 +35,6 @@ public class RBXMLView extends JFrame {
         setLocation(x, y);
         LOG.trace("Created dialog XMLView");
 
-        RBState.get();
         // Size and location come from RBState, which defaults to 798x598 at (1,1) until state is
         // loaded.
         this.setSize(RBState.get().getXmlViewSize());

@@ -403,13 +403,13 @@ public class RegistryBrowser extends JFrame {
 									if (resultObj instanceof RepInfoLabel) {
 										RepInfoLabel resultRIL = (RepInfoLabel) resultObj;
 											String regNameString = FrameworkWrapper.getLocationHolding(resultID).getLocationUID();
-											((DefaultTableModel) resultsTable.getModel()).addRow(new Object[] { resultID.toString(),
+											model.addRow(new Object[] { resultID.toString(),
 																																													RIL_TEXT, resultRIL.getDisplayname(), resultObj.getVersion(),
 																																													regNameString, "" });
 									} else if (resultObj instanceof Manifest) {
 										Manifest resultMan = (Manifest) resultObj;
 											String regNameString = FrameworkWrapper.getLocationHolding(resultID).getLocationUID();
-											((DefaultTableModel) resultsTable.getModel()).addRow(new Object[] { resultID.toString(),
+											model.addRow(new Object[] { resultID.toString(),
 																																													MAN_TEXT, resultMan.getResourceName(), resultObj.getVersion(),
 																																													regNameString, resultMan.getLocation() });
 									} else if (resultObj != null) {
