@@ -53,7 +53,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 import stubs.SampleConstructor;
 
-/** Jobs 20 to 28 through FrameworkWrapper, against the registry stand-ins. */
+/** The framework API through FrameworkWrapper, against the registry stand-ins. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class FrameworkApiTest {
 
@@ -71,7 +71,7 @@ class FrameworkApiTest {
   /** runs second, so that RIL-HDF5 is first asked for by version */
   @Test
   @Order(2)
-  void job20ResolvesCpidsToTheNewestVersion() throws Exception {
+  void resolvesCpidsToTheNewestVersion() throws Exception {
     CurationPersistentIdentifier hdf5 = FrameworkWrapper.getCPID("RIL-HDF5");
     assertSame(hdf5, FrameworkWrapper.getCPID("RIL-HDF5"));
     assertEquals(1L, FrameworkWrapper.getRepInfoLabel(hdf5, 1).getVersion());
@@ -102,7 +102,7 @@ class FrameworkApiTest {
   /** runs first: the many lookups are the JVM's first use of the registries */
   @Test
   @Order(1)
-  void job21FetchesManyAtOnce() {
+  void fetchesManyAtOnce() {
     Set<Identifier<DigitalObjectLocation>> ids = new LinkedHashSet<>();
     String[] held = {"RIL-CF", "RIL-NETCDF", "MAN-SEATEMP", "MAN-CF", "MAN-UDUNITS", "MAN-ASCII", "MAN-HDF5"};
     for (String cpid : held) {
@@ -121,7 +121,7 @@ class FrameworkApiTest {
   }
 
   @Test
-  void job22FederatedSearchesMergeBothRegistries() throws Exception {
+  void federatedSearchesMergeBothRegistries() throws Exception {
     assertEquals(Set.of("RIL-NETCDF", "RIL-CF"), uids(FrameworkWrapper.searchForRILsMatching(" NetCDF ")));
     assertEquals(Set.of("MAN-SEATEMP", "MAN-WAVES"), uids(FrameworkWrapper.searchForManifestsByRILCPID(FrameworkWrapper.getCPID("RIL-NETCDF"))));
     assertEquals(Set.of("RIL-NETCDF", "RIL-CF"), uids(FrameworkWrapper.searchForRILsReferencingManifest(FrameworkWrapper.getCPID("MAN-UDUNITS"))));
@@ -133,7 +133,7 @@ class FrameworkApiTest {
   }
 
   @Test
-  void job23AllocatesNewPids() {
+  void allocatesNewPids() {
     CurationPersistentIdentifier first = FrameworkWrapper.allocateNewPID();
     assertNotEquals(first, FrameworkWrapper.allocateNewPID());
     assertTrue(FrameworkWrapper.allocateNewPIDWithPrefix(" test- ").getUID().matches("test-[0-9a-f-]{36}"));
@@ -152,7 +152,7 @@ class FrameworkApiTest {
 
   /** the stand-in's category list has a blank line amid the names */
   @Test
-  void job24PredefinedCategoriesAndIllegalNames() throws Exception {
+  void predefinedCategoriesAndIllegalNames() throws Exception {
     Set<String> names = FrameworkWrapper.getAllPredefinedCategories().stream().map(RepInfoCategory::getName).collect(Collectors.toSet());
     assertEquals(Set.of("Format/Scientific", "Format/Binary", "Data/Climate", "Software", "Documentation"), names);
     assertEquals("Other/Registry/Alpha", FrameworkWrapper.getRepInfoCategoryByName(" Other/Registry/Alpha ").getName());
@@ -161,7 +161,7 @@ class FrameworkApiTest {
   }
 
   @Test
-  void job25StoresOnARegistryAuthorisedForWriting() throws Exception {
+  void storesOnARegistryAuthorisedForWriting() throws Exception {
     Registry alpha = StandIn.registry("Alpha");
     CurationPersistentIdentifier rilCpid = FrameworkWrapper.allocateNewPIDWithPrefix("RIL-");
     Manifest manifest = new XMLManifest(1L, null, rilCpid, Collections.emptySet(), FrameworkWrapper.allocateNewPIDWithPrefix("MAN-"),
@@ -189,7 +189,7 @@ class FrameworkApiTest {
   }
 
   @Test
-  void job27LoadsTheJavaConstructorAManifestNames() throws Exception {
+  void loadsTheJavaConstructorAManifestNames() throws Exception {
     Manifest manifest = FrameworkWrapper.getManifest(FrameworkWrapper.getCPID("MAN-SAMPLE-JAVA"));
     JavaConstructor constructor = FrameworkWrapper.getJavaConstructorFrom(manifest);
     assertEquals("stubs.SampleConstructor", constructor.getClass().getName());
@@ -210,7 +210,7 @@ class FrameworkApiTest {
   }
 
   @Test
-  void job28RegistriesAndCaches() throws Exception {
+  void registriesAndCaches() throws Exception {
     assertEquals(Set.of("Alpha", "Beta"), FrameworkWrapper.getKnownRegistries().stream().map(Registry::getLocationUID).collect(Collectors.toSet()));
     LocationManager.reloadRegistries();
     assertEquals(2, FrameworkWrapper.getKnownRegistries().size());

@@ -26,7 +26,7 @@ import java.util.Set;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 26, and what RegistryResponseType makes of a response's type CPID. */
+/** RILs and manifests written to XML and read back, and what RegistryResponseType makes of a response's type CPID. */
 class SerialiseTest {
 
   @BeforeAll

@@ -17,7 +17,7 @@ import javax.swing.JTextField;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 19: File > Exit and Registry > Exit end the browser with status 0, and the proxy set in
+ * File > Exit and Registry > Exit end the browser with status 0, and the proxy set in
  * File > Preferences is kept in registrybrowser.ini.
  */
 class BrowserExitTest {

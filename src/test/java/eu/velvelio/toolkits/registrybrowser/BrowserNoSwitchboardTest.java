@@ -11,7 +11,7 @@ import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1 with the switchboard down: the "No Registries found" message, then the window. */
+/** With the switchboard down: the "No Registries found" message, then the window. */
 class BrowserNoSwitchboardTest {
 
   @Test

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 to 8: the browser starts against the stand-in and searches every enabled registry. */
+/** The browser starts against the stand-in and searches every enabled registry. */
 class BrowserSearchTest {
 
   private static final Path INI = Paths.get("registrybrowser.ini");
@@ -46,7 +46,7 @@ class BrowserSearchTest {
   }
 
   @Test
-  void job1StartsWithSavedWindowAndBothRegistries() throws Exception {
+  void startsWithSavedWindowAndBothRegistries() throws Exception {
     assertEquals(new Dimension(800, 480), onEdt(() -> browser.frame.getSize()));
     assertEquals(20, onEdt(() -> browser.frame.getX()));
     assertEquals(set("Alpha", "Beta"), FrameworkWrapper.getKnownRegistries().stream().map(Object::toString)
@@ -54,7 +54,7 @@ class BrowserSearchTest {
   }
 
   @Test
-  void job2GetsOneRowForACpid() throws Exception {
+  void getsOneRowForACpid() throws Exception {
     assertEquals(List.of("RIL-HDF5"), browser.search(0, "RIL-HDF5"));
     Object[] row = onEdt(() -> new Object[] {browser.table.getValueAt(0, 1), browser.table.getValueAt(0, 2),
         browser.table.getValueAt(0, 3), browser.table.getValueAt(0, 4)});
@@ -68,32 +68,32 @@ class BrowserSearchTest {
   }
 
   @Test
-  void job3FindsRilsByTerm() throws Exception {
+  void findsRilsByTerm() throws Exception {
     assertEquals(set("RIL-NETCDF", "RIL-CF"), new HashSet<>(browser.search(1, "netcdf")));
   }
 
   @Test
-  void job4FindsManifestsUsingARil() throws Exception {
+  void findsManifestsUsingARil() throws Exception {
     assertEquals(set("MAN-SEATEMP", "MAN-WAVES"), new HashSet<>(browser.search(2, "RIL-NETCDF")));
   }
 
   @Test
-  void job5FindsRilsReferencingAManifest() throws Exception {
+  void findsRilsReferencingAManifest() throws Exception {
     assertEquals(set("RIL-NETCDF", "RIL-HDF5", "RIL-CF"), new HashSet<>(browser.search(3, "MAN-ASCII")));
   }
 
   @Test
-  void job6FindsRilsInACategory() throws Exception {
+  void findsRilsInACategory() throws Exception {
     assertEquals(set("RIL-HDF5"), new HashSet<>(browser.search(4, "Format/Binary")));
   }
 
   @Test
-  void job7FindsManifestsInACategory() throws Exception {
+  void findsManifestsInACategory() throws Exception {
     assertEquals(set("MAN-SEATEMP", "MAN-WAVES"), new HashSet<>(browser.search(5, "Data/Climate")));
   }
 
   @Test
-  void job8ListsAllRilsWithTheTermDisabled() throws Exception {
+  void listsAllRilsWithTheTermDisabled() throws Exception {
     assertEquals(set("RIL-NETCDF", "RIL-HDF5", "RIL-CF"), new HashSet<>(browser.search(6, "")));
     assertFalse(onEdt(() -> StandIn.find(browser.frame.getContentPane(), JTextField.class).isEnabled()));
     assertTrue(browser.label().startsWith("Showing 3 results"));

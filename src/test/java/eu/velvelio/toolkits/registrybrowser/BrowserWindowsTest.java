@@ -50,11 +50,12 @@ import javax.swing.JTextPane;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** Jobs 9 to 18: the browser's windows and menus. */
-@TestMethodOrder(MethodOrderer.MethodName.class)
+/** The browser's windows and menus, in the order a user opens them. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class BrowserWindowsTest {
 
   private static Browser browser;
@@ -89,7 +90,8 @@ class BrowserWindowsTest {
   }
 
   @Test
-  void job09RilRowOpensColouredXml() throws Exception {
+  @Order(1)
+  void rilRowOpensColouredXml() throws Exception {
     browser.search(0, "RIL-NETCDF");
     browser.clickRow("RIL-NETCDF");
     RBXMLView view = StandIn.waitForWindow(RBXMLView.class, v -> v.getTitle().equals("XML ViewerRIL-NETCDF"));
@@ -112,7 +114,8 @@ class BrowserWindowsTest {
   }
 
   @Test
-  void job10ManifestRowOpensDependencyGraph() throws Exception {
+  @Order(2)
+  void manifestRowOpensDependencyGraph() throws Exception {
     browser.search(0, "MAN-SEATEMP");
     browser.clickRow("MAN-SEATEMP");
     graphView = StandIn.waitForWindow(RBGraphView.class, v -> true);
@@ -160,7 +163,8 @@ class BrowserWindowsTest {
   }
 
   @Test
-  void job11PrintsTheGraphOnOnePageScaledToFit() throws Exception {
+  @Order(3)
+  void printsTheGraphOnOnePageScaledToFit() throws Exception {
     mxGraphComponent component = onEdt(() -> find(graphView.getContentPane(), mxGraphComponent.class));
     assertEquals("Print now", onEdt(() -> graphView.getJMenuBar().getMenu(0).getItem(0).getText()));
     java.lang.reflect.Constructor<RBGraphView.ComponentPrintable> make = RBGraphView.ComponentPrintable.class
@@ -189,7 +193,8 @@ class BrowserWindowsTest {
   }
 
   @Test
-  void job12ManifestVertexOpensManifestAndRilXml() throws Exception {
+  @Order(4)
+  void manifestVertexOpensManifestAndRilXml() throws Exception {
     mxGraphComponent component = onEdt(() -> find(graphView.getContentPane(), mxGraphComponent.class));
     mxCellState state = onEdt(() -> component.getGraph().getView().getState(vertex(component.getGraph(), "Sea temperature dataset")));
     StandIn.run(() -> component.getGraphControl().dispatchEvent(new MouseEvent(component.getGraphControl(), MouseEvent.MOUSE_CLICKED,
@@ -205,7 +210,8 @@ class BrowserWindowsTest {
   }
 
   @Test
-  void job13CtrlCCopiesTheCpidAlone() throws Exception {
+  @Order(5)
+  void ctrlCCopiesTheCpidAlone() throws Exception {
     browser.search(0, "MAN-SEATEMP");
     StandIn.run(() -> {
       browser.table.setRowSelectionInterval(0, 0);
@@ -216,7 +222,8 @@ class BrowserWindowsTest {
   }
 
   @Test
-  void job14PreferencesSetCheckAndClearTheProxy() throws Exception {
+  @Order(6)
+  void preferencesSetCheckAndClearTheProxy() throws Exception {
     browser.menu("File", "Preferences");
     RBPreferences prefs = StandIn.waitForWindow(RBPreferences.class, d -> true);
     List<JTextField> fields = onEdt(() -> textFields(prefs.getContentPane()));
@@ -253,7 +260,8 @@ class BrowserWindowsTest {
   }
 
   @Test
-  void job15ChooseRegistriesEnablesOnlyTheSelected() throws Exception {
+  @Order(7)
+  void chooseRegistriesEnablesOnlyTheSelected() throws Exception {
     browser.menu("Registry", "Choose Registries");
     RBChooseRegistries choose = StandIn.waitForWindow(RBChooseRegistries.class, d -> true);
     @SuppressWarnings("unchecked")
@@ -275,14 +283,16 @@ class BrowserWindowsTest {
   }
 
   @Test
-  void job16EnableAllRegistries() throws Exception {
+  @Order(8)
+  void enableAllRegistries() throws Exception {
     browser.menu("Registry", "Enable All Registries");
     StandIn.run(waitForDialog("All known registries enabled")::dispose);
     assertTrue(StandIn.registry("Alpha").isEnabled() && StandIn.registry("Beta").isEnabled());
   }
 
   @Test
-  void job17AddAuthorisationsChecksTheCredentials() throws Exception {
+  @Order(9)
+  void addAuthorisationsChecksTheCredentials() throws Exception {
     Registry alpha = StandIn.registry("Alpha");
     browser.menu("Registry", "Add Authorisations");
     RBAddAuthorisations dialog = StandIn.waitForWindow(RBAddAuthorisations.class, d -> true);
@@ -315,7 +325,8 @@ class BrowserWindowsTest {
   }
 
   @Test
-  void job18AboutShowsTheBuildNumber() throws Exception {
+  @Order(10)
+  void aboutShowsTheBuildNumber() throws Exception {
     browser.menu("Help", "About");
     JDialog about = StandIn.waitForWindow(JDialog.class, d -> find(d, JOptionPane.class) != null);
     String text = onEdt(() -> String.valueOf(find(about, JOptionPane.class).getMessage()));
